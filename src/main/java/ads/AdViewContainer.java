@@ -1,6 +1,7 @@
 package ads;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,6 +11,7 @@ import com.google.android.gms.internal.ads.xf;
 
 import adsupport.AdEventListener;
 import adsupport.AdSizeSpec;
+import n0.d_2;
 
 @xf
 public final class AdViewContainer extends ViewGroup {
@@ -17,6 +19,12 @@ public final class AdViewContainer extends ViewGroup {
 
     protected AdViewContainer() {
         super(null);
+    }
+
+    // Called by the layout inflater
+    public AdViewContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.delegate = new d0_2();
     }
 
     // Centers the first child within this view's bounds
@@ -59,6 +67,10 @@ public final class AdViewContainer extends ViewGroup {
             height = childAt.getMeasuredHeight();
         }
         setMeasuredDimension(View.resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec), View.resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
+    }
+
+    public final void loadAd(d_2 request) {
+        this.delegate.a(request);
     }
 
     public final void setAdListener(AdEventListener listener) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import support.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import tw.com.obderen.tspregnancy.MainActivity;
 import tw.com.obderen.tspregnancy.R;
 
@@ -78,14 +78,14 @@ public class MediaListAdapter extends ArrayAdapter<String> {
             }
             //eq turned on
             if (index == MainActivity.favoriteSourceList.indexOf(MainActivity.sources[MainActivity.currentIndex]) && MainActivity.playedStates[index] == 1) {
-                drawable = (AnimationDrawable)DrawableLoader.getDrawable(getContext(), R.drawable.ic_equalizer_white_36dp);
+                drawable = (AnimationDrawable)ContextCompat.getDrawable(getContext(), R.drawable.ic_equalizer_white_36dp);
                 ((AnimationDrawable) drawable).start();
                 imgView.setImageDrawable(drawable);
                 imgView.setVisibility(View.VISIBLE);
             }
             //eq turned off
             else if (index == MainActivity.favoriteSourceList.indexOf(MainActivity.sources[MainActivity.currentIndex]) && MainActivity.playedStates[index] == 2) {
-                drawable = DrawableLoader.getDrawable(getContext(), R.drawable.ic_equalizer1_white_36dp);
+                drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_equalizer1_white_36dp);
                 imgView.setImageDrawable(drawable);
                 imgView.setVisibility(View.VISIBLE);
             }
@@ -99,13 +99,13 @@ public class MediaListAdapter extends ArrayAdapter<String> {
             description.setText(resolver.getStringByName(genre));
             imageView.setImageDrawable(resolver.getDrawableByName(genre));
             if (index == MainActivity.currentIndex && mode == MainActivity.playlistGenre && MainActivity.playedStates[index] == 1) {
-                drawable = (AnimationDrawable)DrawableLoader.getDrawable(getContext(), R.drawable.ic_equalizer_white_36dp);
+                drawable = (AnimationDrawable)ContextCompat.getDrawable(getContext(), R.drawable.ic_equalizer_white_36dp);
                 ((AnimationDrawable) drawable).start();
                 imgView.setImageDrawable(drawable);
                 imgView.setVisibility(View.VISIBLE);
             }
             else if (index == MainActivity.currentIndex && mode == MainActivity.playlistGenre && MainActivity.playedStates[index] == 2) {
-                drawable = DrawableLoader.getDrawable(getContext(), R.drawable.ic_equalizer1_white_36dp);
+                drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_equalizer1_white_36dp);
                 imgView.setImageDrawable(drawable);
                 imgView.setVisibility(View.VISIBLE);
             }

@@ -2,7 +2,7 @@ package media;
 
 import android.graphics.drawable.Drawable;
 
-import support.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import tw.com.obderen.tspregnancy.MainActivity;
 import tw.com.obderen.tspregnancy.R;
 
@@ -20,9 +20,9 @@ class ResourceResolver {
         String packageName = MainActivity.getAppContext().getPackageName();
         int resourceId = MainActivity.getAppContext().getResources().getIdentifier(name, "drawable", packageName);
         if (resourceId == 0) {
-            return DrawableLoader.getDrawable(MainActivity.getAppContext(), R.drawable.ic_by_genre);
+            return ContextCompat.getDrawable(MainActivity.getAppContext(), R.drawable.ic_by_genre);
         }
-        return DrawableLoader.getDrawable(MainActivity.getAppContext(), resourceId);
+        return ContextCompat.getDrawable(MainActivity.getAppContext(), resourceId);
     }
 
     /**

@@ -42,14 +42,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
-
-import e.d_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -62,16 +63,13 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import ads.AdViewContainer;
+
 import media.MediaListAdapter;
 import media.NetworkUtils;
 
 import n0.g_2;
 import n0.h_2;
-
-import o.f_2;
-import o.k_2;
-
-import p.a_2;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener, View.OnClickListener
 {
@@ -170,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         TextView tip = viewRecommend.findViewById(R.id.textRecommendTip);
                         tip.setText(R.string.e_string_market1);
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(new d_2(getAppContext(),R.style.AlertDialogCustom));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getAppContext(),R.style.AlertDialogCustom));
                         builder.setTitle(R.string.e_otherapp).setView(viewRecommend)
                         .setPositiveButton(getAppContext().getResources().getString(R.string.e_menu_ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -203,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             TextView tip = viewRecommend.findViewById(R.id.textRecommendTip);
                             tip.setText(getAppContext().getResources().getString(R.string.e_string_market1));
-                            AlertDialog.Builder builder = new AlertDialog.Builder(new d_2(getAppContext(),R.style.AlertDialogCustom));
+                            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getAppContext(),R.style.AlertDialogCustom));
                             builder.setTitle(getAppContext().getResources().getString(R.string.e_string_update)).setView(viewRecommend)
                             .setPositiveButton(getAppContext().getResources().getString(R.string.e_menu_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -234,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         TextView tip = viewRecommend.findViewById(R.id.textRecommendTip);
                         tip.setText(R.string.e_string_market1);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(new d_2(getAppContext(),R.style.AlertDialogCustom));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getAppContext(),R.style.AlertDialogCustom));
                         builder.setTitle(R.string.e_otherapp).setView(viewRecommend)
                         .setPositiveButton(getAppContext().getResources().getString(R.string.e_menu_ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -699,7 +697,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void showExitDialog()
     {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(new d_2(this,R.style.AlertDialogCustom));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this,R.style.AlertDialogCustom));
         builder.setMessage(getString(R.string.confirmExit));
         builder.setTitle(getString(R.string.ExitTitle));
         builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener()
@@ -748,11 +746,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int resId = this.getResources().getIdentifier(name, "drawable", appName);
         if (resId == 0)
         {
-            return a_2.b(this, R.drawable.art_default);
+            return ContextCompat.getDrawable(this, R.drawable.art_default);
         }
         else
         {
-            return a_2.b(this, resId);
+            return ContextCompat.getDrawable(this, resId);
         }
     }
     public String getStringByName(String name)
@@ -859,14 +857,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void showPlayer()
     {
         playerLayout.setVisibility(View.VISIBLE);
-        u().k();
+        getSupportActionBar().hide();
         updateFavoriteIcon();
     }
 
     public void showPlaylist()
     {
         playlistLayout.setVisibility(View.VISIBLE);
-        u().w();
+        getSupportActionBar().show();
     }
 
     @Override
@@ -998,7 +996,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -1006,9 +1004,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed()
     {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.d(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
         else
         {
@@ -1157,9 +1155,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
-        drawer.K(GravityCompat.START);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        drawer.openDrawer(GravityCompat.START);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -1249,12 +1247,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         nextButton = (ImageView) findViewById(R.id.next);
         prevButton = (ImageView) findViewById(R.id.prev);
         playPauseButton = (ImageView) findViewById(R.id.play_pause);
-        pauseIcon = a_2.b(this, R.drawable.ic_pause);
-        playIcon = a_2.b(this, R.drawable.ic_play);
-        listModeIcon = a_2.b(this, R.drawable.ic_play_mode_list);
-        loopModeIcon = a_2.b(this, R.drawable.ic_play_mode_loop);
-        shuffleModeIcon = a_2.b(this, R.drawable.ic_play_mode_shuffle);
-        singleModeIcon = a_2.b(this, R.drawable.ic_play_mode_single);
+        pauseIcon = ContextCompat.getDrawable(this, R.drawable.ic_pause);
+        playIcon = ContextCompat.getDrawable(this, R.drawable.ic_play);
+        listModeIcon = ContextCompat.getDrawable(this, R.drawable.ic_play_mode_list);
+        loopModeIcon = ContextCompat.getDrawable(this, R.drawable.ic_play_mode_loop);
+        shuffleModeIcon = ContextCompat.getDrawable(this, R.drawable.ic_play_mode_shuffle);
+        singleModeIcon = ContextCompat.getDrawable(this, R.drawable.ic_play_mode_single);
 
         goBackButton.setOnClickListener(new View.OnClickListener()
         {
@@ -1396,8 +1394,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
         });
-        starOnIcon = a_2.b(this, R.drawable.ic_star_on);
-        starOffIcon = a_2.b(this, R.drawable.ic_star_off);
+        starOnIcon = ContextCompat.getDrawable(this, R.drawable.ic_star_on);
+        starOffIcon = ContextCompat.getDrawable(this, R.drawable.ic_star_off);
         favoriteButton = (ImageView) findViewById(R.id.imgMyfavorite);
         favoriteButton.setOnClickListener(new View.OnClickListener()
         {
@@ -1430,12 +1428,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         errorText = (TextView) findViewById(R.id.error_message);
 
         h_2.a(this.getApplicationContext(), getString(R.string.ad_app_id));
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdViewContainer adView = (AdViewContainer) findViewById(R.id.adView);
         n0.d_2 adR = new n0.d_2.a_2().c("B3EEABB8EE11C2BE770B684D95219ECB")
         .c("58F423A5730629E8410395ACA108362E")
         .c("CD83C751B0E86583D045E2467DDC44E9")
         .d();
-        adView.b(adR);
+        adView.loadAd(adR);
 
         adController = new g_2(this);
         adController.g(getString(R.string.its_ad_unit_id));
@@ -1531,17 +1529,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (Build.VERSION.SDK_INT < 26)
         {
             mNManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            f_2.b_2 mBuilder = new f_2.b_2(this, "10").g(R.drawable.ic_notification)
-            .f(getString(R.string.app_name)).e(getString(R.string.click_to_come_back));
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "10").setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.click_to_come_back));
             Intent targetIntent = new Intent(this, MainActivity.class);
-            k_2 stackBuilder = k_2.n(this);
-            stackBuilder.m(MainActivity.class);
-            stackBuilder.j(targetIntent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            stackBuilder.addParentStack(MainActivity.class);
+            stackBuilder.addNextIntent(targetIntent);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, getIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.d(pendingIntent);
+            mBuilder.setContentIntent(pendingIntent);
             if (mNManager != null)
             {
-                mNManager.notify(10, mBuilder.a());
+                mNManager.notify(10, mBuilder.build());
             }
         }
         else
@@ -1552,17 +1550,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             {
                 mNManager.createNotificationChannel(channel);
             }
-            f_2.b_2 mBuilder = new f_2.b_2(this, "10").g(R.drawable.ic_notification)
-            .f(getString(R.string.app_name)).e(getString(R.string.click_to_come_back));
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "10").setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.click_to_come_back));
             Intent targetIntent = new Intent(this, MainActivity.class);
-            k_2 stackBuilder = k_2.n(this);
-            stackBuilder.m(MainActivity.class);
-            stackBuilder.j(targetIntent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            stackBuilder.addParentStack(MainActivity.class);
+            stackBuilder.addNextIntent(targetIntent);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, getIntent(), PendingIntent.FLAG_IMMUTABLE);
-            mBuilder.d(pendingIntent);
+            mBuilder.setContentIntent(pendingIntent);
             if (mNManager != null)
             {
-                mNManager.notify(10, mBuilder.a());
+                mNManager.notify(10, mBuilder.build());
             }
         }
     }

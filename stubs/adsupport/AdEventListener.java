@@ -1,0 +1,7 @@
+package adsupport;
+
+/**
+ * Stand-in for the ad SDK's banner listener type.
+ */
+public interface AdEventListener {
+}
