@@ -656,7 +656,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             // 隨機播放
             case 3:
-                int rngInt = (new Random()).nextInt(MainActivity.sources.length - 1);
+                int rngInt = (new Random()).nextInt(MainActivity.sources.length);
                 playTrack(MainActivity.currentSource, MainActivity.titles[rngInt], MainActivity.sources[rngInt]);
                 selectTrack(MainActivity.currentSource, rngInt, (MainActivity.sources.length - 1));
                 break;
