@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final MainActivity activity = start();
+    private final View screen = activity.getWindow().getDecorView();
 
     @Test
     public void eachGenreListsItsTracks() {
@@ -62,20 +63,20 @@ public class PlayerTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_player).getVisibility());
         assertFalse(activity.getSupportActionBar().isShowing());
-        assertEquals(activity.getResources().getStringArray(R.array.MusicTitle0001)[1], text(activity.getWindow().getDecorView(), R.id.line1));
-        assertEquals(activity.getString(R.string.genre0001), text(activity.getWindow().getDecorView(), R.id.line2));
-        assertEquals(R.drawable.genre0001, drawableId(activity.getWindow().getDecorView(), R.id.background_image));
-        assertEquals("Loading...", text(activity.getWindow().getDecorView(), R.id.line3));
+        assertEquals(activity.getResources().getStringArray(R.array.MusicTitle0001)[1], text(screen, R.id.line1));
+        assertEquals(activity.getString(R.string.genre0001), text(screen, R.id.line2));
+        assertEquals(R.drawable.genre0001, drawableId(screen, R.id.background_image));
+        assertEquals("Loading...", text(screen, R.id.line3));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar1).getVisibility());
 
         idleFor(MainActivityDriver.PREPARATION);
         assertTrue(activity.player.isPlaying());
-        assertEquals("", text(activity.getWindow().getDecorView(), R.id.line3));
-        assertEquals("02:05", text(activity.getWindow().getDecorView(), R.id.endText));
+        assertEquals("", text(screen, R.id.line3));
+        assertEquals("02:05", text(screen, R.id.endText));
         SeekBar seekBar = activity.findViewById(R.id.seekBar1);
         assertEquals(DURATION, seekBar.getMax());
-        assertEquals(R.drawable.ic_pause, drawableId(activity.getWindow().getDecorView(), R.id.play_pause));
-        assertEquals(R.drawable.ic_pause_black_36dp, drawableId(activity.getWindow().getDecorView(), R.id.cardPlayPause));
+        assertEquals(R.drawable.ic_pause, drawableId(screen, R.id.play_pause));
+        assertEquals(R.drawable.ic_pause_black_36dp, drawableId(screen, R.id.cardPlayPause));
         assertTrue(((ImageView) row(activity, 1).findViewById(R.id.play_eq)).getDrawable() instanceof AnimationDrawable);
 
         // progress updates come each second from the player's scheduler
@@ -89,7 +90,6 @@ public class PlayerTest {
 
     @Test
     public void playerControls() {
-        View screen = activity.getWindow().getDecorView();
         String[] titles = activity.getResources().getStringArray(R.array.MusicTitle0001);
         select(activity, R.id.nav_genre0001);
         play(activity, 0);
@@ -152,12 +152,12 @@ public class PlayerTest {
         play(activity, 0);
         click(activity, R.id.prev);
         assertEquals("This is the first Music", ShadowToast.getTextOfLatestToast());
-        assertEquals(titles[0], text(activity.getWindow().getDecorView(), R.id.line1));
+        assertEquals(titles[0], text(screen, R.id.line1));
 
         play(activity, titles.length - 1);
         click(activity, R.id.next);
         assertEquals("This is the last Music", ShadowToast.getTextOfLatestToast());
-        assertEquals(titles[titles.length - 1], text(activity.getWindow().getDecorView(), R.id.line1));
+        assertEquals(titles[titles.length - 1], text(screen, R.id.line1));
     }
 
     @Test
@@ -168,8 +168,8 @@ public class PlayerTest {
 
         assertFalse(activity.player.isPlaying());
         assertEquals(0, activity.player.getCurrentPosition());
-        assertEquals(R.drawable.ic_play, drawableId(activity.getWindow().getDecorView(), R.id.play_pause));
-        assertEquals(R.drawable.ic_play_arrow_black_36dp, drawableId(activity.getWindow().getDecorView(), R.id.cardPlayPause));
+        assertEquals(R.drawable.ic_play, drawableId(screen, R.id.play_pause));
+        assertEquals(R.drawable.ic_play_arrow_black_36dp, drawableId(screen, R.id.cardPlayPause));
     }
 
     @Test
@@ -182,7 +182,7 @@ public class PlayerTest {
         click(activity, R.id.playOrder);
         click(activity, R.id.next);
 
-        assertEquals(activity.getResources().getStringArray(R.array.MusicTitle0001)[2], text(activity.getWindow().getDecorView(), R.id.line1));
+        assertEquals(activity.getResources().getStringArray(R.array.MusicTitle0001)[2], text(screen, R.id.line1));
         assertTrue(activity.player.isPlaying());
     }
 }
