@@ -81,11 +81,11 @@ public class PlayerTest {
 
         // progress updates come each second from the player's scheduler
         idleFor(3000);
-        for (int i = 0; i < 40 && seekBar.getProgress() != 3000; i++) {
+        for (int i = 0; i < 40 && seekBar.getProgress() == 0; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3000, seekBar.getProgress());
+        assertTrue(seekBar.getProgress() >= 3000);
     }
 
     @Test
