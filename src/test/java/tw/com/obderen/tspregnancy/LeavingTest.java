@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tw.com.obderen.tspregnancy.MainActivityDriver.idleFor;
+import static tw.com.obderen.tspregnancy.MainActivityDriver.press;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.select;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.settleDrawer;
 
@@ -54,11 +54,6 @@ public class LeavingTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.confirmExit), shadowOf(dialog).getMessage().toString());
         return dialog;
-    }
-
-    private void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        idleFor(0);
     }
 
     @Test

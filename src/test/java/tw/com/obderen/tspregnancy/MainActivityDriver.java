@@ -2,6 +2,7 @@ package tw.com.obderen.tspregnancy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
@@ -70,6 +71,11 @@ class MainActivityDriver {
     static void click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
         idleFor(PREPARATION);
+    }
+
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idleFor(0);
     }
 
     static void idleFor(long millis) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.click;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.idleFor;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.play;
+import static tw.com.obderen.tspregnancy.MainActivityDriver.press;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.select;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.text;
 
@@ -84,8 +85,7 @@ public class ServerConfigTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(title), shadowOf(dialog).getTitle().toString());
         assertEquals(app, text(shadowOf(dialog).getView(), R.id.textRecommend));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(0);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(url, intent.getDataString());
