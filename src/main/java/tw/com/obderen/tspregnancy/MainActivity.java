@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             {
                 try
                 {
-                    fetchedHtml = httpGet("http://banner.example/Android/TSPregnancy.html");
+                    fetchedHtml = httpGet("https://banner.example/Android/TSPregnancy.html");
                     parseServerConfig();
                 }
                 catch (Exception e)
