@@ -1504,6 +1504,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if ((keyCode == KeyEvent.KEYCODE_BACK))
         {
             showExitDialog();
+            if (!((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START))
+            {
+                return true;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -50,6 +50,7 @@ public class LeavingTest {
 
     private AlertDialog pressBack() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.confirmExit), shadowOf(dialog).getMessage().toString());
@@ -73,12 +74,15 @@ public class LeavingTest {
     }
 
     @Test
-    public void backClosesTheOpenDrawer() {
+    public void backClosesTheOpenDrawerAndThenOnlyAsks() {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        activity.onBackPressed();
+        pressBack();
         settleDrawer(activity);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(activity.isFinishing());
+
+        pressBack();
         assertFalse(activity.isFinishing());
     }
 
