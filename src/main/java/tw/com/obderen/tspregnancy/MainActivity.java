@@ -1489,6 +1489,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onDestroy();
         stopProgressUpdates();
         scheduler.shutdown();
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
         player.release();
     }
 

@@ -3,12 +3,13 @@ package tw.com.obderen.tspregnancy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.click;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.drawableId;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.idleFor;
+import static tw.com.obderen.tspregnancy.MainActivityDriver.launch;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.play;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.select;
-import static tw.com.obderen.tspregnancy.MainActivityDriver.start;
 import static tw.com.obderen.tspregnancy.MainActivityDriver.text;
 
 import android.app.AlertDialog;
@@ -18,12 +19,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
-    private final MainActivity activity = start();
+    private final ActivityController<MainActivity> controller = launch();
+    private final MainActivity activity = controller.get();
     private final View screen = activity.getWindow().getDecorView();
 
     // A looping track, so that only the timer pauses it
@@ -80,5 +84,14 @@ public class SleepTimerTest {
 
         idleFor(11 * 60 * 1000);
         assertTrue(activity.player.isPlaying());
+    }
+
+    @Test
+    public void leavingTheAppEndsTheCount() {
+        choose(R.id.txtTime10m);
+        // as on a device, a released player throws
+        shadowOf(activity.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause().stop().destroy();
+        idleFor(11 * 60 * 1000);
     }
 }
