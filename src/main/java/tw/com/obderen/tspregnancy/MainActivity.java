@@ -1,6 +1,7 @@
 package tw.com.obderen.tspregnancy;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -150,6 +151,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
+            if (((Activity) getAppContext()).isDestroyed())
+            {
+                return;
+            }
             switch (msg.what)
             {
                 default:

@@ -168,6 +168,14 @@ public class ServerConfigTest {
     }
 
     @Test
+    public void noRecommendationOnceTheAppIsLeft() {
+        MainActivity.recommendShown = false;
+        MainActivityDriver.launch().pause().stop().destroy();
+        idleFor(MainActivity.adShowDelay);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void aPageWithNoVersionChangesNothing() throws Exception {
         MainActivity.updateUrl = "before";
         MainActivity.recTitleOnline = "before";
