@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -177,8 +178,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         builder.setTitle(R.string.e_otherapp).setView(viewRecommend)
                         .setPositiveButton(getAppContext().getResources().getString(R.string.e_menu_ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Intent intentMsg = new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.recommendMarketUrl));
-                                getAppContext().startActivity(intentMsg);
+                                try
+                                {
+                                    Intent intentMsg = new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.recommendMarketUrl));
+                                    getAppContext().startActivity(intentMsg);
+                                }
+                                catch (ActivityNotFoundException e)
+                                {
+                                    e.printStackTrace();
+                                }
                             }
                         })
                         .setNegativeButton(getAppContext().getString(R.string.e_string_search_exit), new DialogInterface.OnClickListener() {
@@ -210,8 +218,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             builder.setTitle(getAppContext().getResources().getString(R.string.e_string_update)).setView(viewRecommend)
                             .setPositiveButton(getAppContext().getResources().getString(R.string.e_menu_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    Intent intentMsg = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
-                                    getAppContext().startActivity(intentMsg);
+                                    try
+                                    {
+                                        Intent intentMsg = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
+                                        getAppContext().startActivity(intentMsg);
+                                    }
+                                    catch (ActivityNotFoundException e)
+                                    {
+                                        e.printStackTrace();
+                                    }
                                 }
                             })
                             .setNegativeButton(getAppContext().getResources().getString(R.string.e_string_search_exit), new DialogInterface.OnClickListener() {
@@ -241,8 +256,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         builder.setTitle(R.string.e_otherapp).setView(viewRecommend)
                         .setPositiveButton(getAppContext().getResources().getString(R.string.e_menu_ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Intent intentMsg = new Intent(Intent.ACTION_VIEW, Uri.parse(recUrlOnline));
-                                getAppContext().startActivity(intentMsg);
+                                try
+                                {
+                                    Intent intentMsg = new Intent(Intent.ACTION_VIEW, Uri.parse(recUrlOnline));
+                                    getAppContext().startActivity(intentMsg);
+                                }
+                                catch (ActivityNotFoundException e)
+                                {
+                                    e.printStackTrace();
+                                }
                             }
                         })
                         .setNegativeButton(getAppContext().getString(R.string.e_string_search_exit), new DialogInterface.OnClickListener() {

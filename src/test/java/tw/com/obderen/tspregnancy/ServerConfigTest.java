@@ -175,6 +175,21 @@ public class ServerConfigTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    // A device with no app store: the three links open nothing, and the app goes on
+    @Test
+    public void aLinkThatNoAppOpensLeavesTheAppRunning() throws Exception {
+        serve(page().replace("<version>1</version>", "<version>2</version>").replace("<showOnline>no</showOnline>", "<showOnline>yes</showOnline>"));
+        MainActivity.recommendShown = false;
+        MainActivity activity = start();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        for (long delay : new long[] { 0, MainActivity.adDelay, MainActivity.adShowDelay - MainActivity.adDelay }) {
+            idleFor(delay);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing());
+            press(dialog, DialogInterface.BUTTON_POSITIVE);
+        }
+    }
+
     @Test
     public void aPageWithNoVersionChangesNothing() throws Exception {
         MainActivity.updateUrl = "before";
