@@ -53,14 +53,13 @@ public class ServerConfigTest {
         return new String(Files.readAllBytes(Paths.get("stubs/TSPregnancy.html")), UTF_8);
     }
 
-    // A certificate for banner.example, made once by the JDK's keytool, that the test JVM's HTTPS connections trust
+    // A new certificate for banner.example, made by the JDK's keytool, that the test JVM's HTTPS connections trust
     @BeforeClass
     public static void trustBannerExample() throws Exception {
         Path keyStore = Paths.get("target/banner.example.p12");
-        if (!Files.exists(keyStore)) {
-            new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keystore", keyStore.toString(),
-                    "-storepass", "password", "-keyalg", "RSA", "-dname", "CN=banner.example", "-ext", "SAN=dns:banner.example").inheritIO().start().waitFor();
-        }
+        Files.deleteIfExists(keyStore);
+        new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keystore", keyStore.toString(),
+                "-storepass", "password", "-keyalg", "RSA", "-dname", "CN=banner.example", "-ext", "SAN=dns:banner.example").inheritIO().start().waitFor();
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(Files.newInputStream(keyStore), "password".toCharArray());
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
