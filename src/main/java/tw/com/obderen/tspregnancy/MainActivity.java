@@ -1516,6 +1516,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onDestroy();
         stopProgressUpdates();
         scheduler.shutdown();
+        updateHandler.removeCallbacks(progressUpdater);
         if (countDownTimer != null)
         {
             countDownTimer.cancel();

@@ -87,8 +87,10 @@ public class SleepTimerTest {
     }
 
     @Test
-    public void leavingTheAppEndsTheCount() {
+    public void leavingTheAppEndsTheCount() throws InterruptedException {
         choose(R.id.txtTime10m);
+        // the seek bar's own thread posts an update each second
+        Thread.sleep(1100);
         // as on a device, a released player throws
         shadowOf(activity.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         controller.pause().stop().destroy();
