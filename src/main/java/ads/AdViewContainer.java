@@ -5,17 +5,17 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ads.d0_2;
-import com.google.android.gms.internal.ads.wo;
+import com.google.android.gms.internal.ads.AdLog;
+import com.google.android.gms.internal.ads.AdViewDelegate;
 import com.google.android.gms.internal.ads.xf;
 
 import adsupport.AdEventListener;
+import adsupport.AdRequest;
 import adsupport.AdSizeSpec;
-import n0.d_2;
 
 @xf
 public final class AdViewContainer extends ViewGroup {
-    private d0_2 delegate;
+    private AdViewDelegate delegate;
 
     protected AdViewContainer() {
         super(null);
@@ -24,7 +24,7 @@ public final class AdViewContainer extends ViewGroup {
     // Called by the layout inflater
     public AdViewContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.delegate = new d0_2();
+        this.delegate = new AdViewDelegate();
     }
 
     // Centers the first child within this view's bounds
@@ -51,7 +51,7 @@ public final class AdViewContainer extends ViewGroup {
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
-                wo.c("Unable to retrieve ad size.", e);
+                AdLog.error("Unable to retrieve ad size.", e);
             }
             if (adSize != null) {
                 Context context = getContext();
@@ -69,31 +69,31 @@ public final class AdViewContainer extends ViewGroup {
         setMeasuredDimension(View.resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec), View.resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
-    public final void loadAd(d_2 request) {
-        this.delegate.a(request);
+    public final void loadAd(AdRequest request) {
+        this.delegate.loadAd(request);
     }
 
     public final void setAdListener(AdEventListener listener) {
-        this.delegate.m(listener);
+        this.delegate.setAdListener(listener);
     }
 
     public final void setAdSize(AdSizeSpec adSize) {
-        this.delegate.n(adSize);
+        this.delegate.setAdSize(adSize);
     }
 
     public final void setAdUnitId(String str) {
-        this.delegate.o(str);
+        this.delegate.setAdUnitId(str);
     }
 
     public final AdEventListener getAdListener() {
-        return this.delegate.b();
+        return this.delegate.getAdListener();
     }
 
     public final AdSizeSpec getAdSize() {
-        return this.delegate.c();
+        return this.delegate.getAdSize();
     }
 
     public final String getAdUnitId() {
-        return this.delegate.e();
+        return this.delegate.getAdUnitId();
     }
 }

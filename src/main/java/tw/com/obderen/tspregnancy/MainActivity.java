@@ -67,11 +67,13 @@ import java.util.concurrent.TimeUnit;
 
 import ads.AdViewContainer;
 
+import adsupport.AdListener;
+import adsupport.AdRequest;
+import adsupport.AdSdk;
+import adsupport.InterstitialAd;
+
 import media.MediaListAdapter;
 import media.NetworkUtils;
-
-import n0.g_2;
-import n0.h_2;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener, View.OnClickListener
 {
@@ -126,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     ImageButton cardPlayPauseButton;
     ListView listView;
     MediaListAdapter playlistAdapter;
-    private g_2 adController;
+    private InterstitialAd adController;
 
     private CountDownTimer countDownTimer;
     private long remainingSeconds;
@@ -509,14 +511,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     private void loadAd()
     {
-        if (!adController.c() && !adController.b()) 
+        if (!adController.isLoading() && !adController.isLoaded()) 
         {
-            n0.d_2 adRequest = new n0.d_2.a_2()
-            .c("B3EEABB8EE11C2BE770B684D95219ECB")
-            .c("58F423A5730629E8410395ACA108362E")
-            .c("CD83C751B0E86583D045E2467DDC44E9")
-            .d();
-            adController.d(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+            .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+            .addTestDevice("58F423A5730629E8410395ACA108362E")
+            .addTestDevice("CD83C751B0E86583D045E2467DDC44E9")
+            .build();
+            adController.loadAd(adRequest);
         }
     }
     private void startProgressUpdates() {
@@ -597,8 +599,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void playCurrentTrack()
     {
-        if (adController != null && adController.b()) {
-            adController.j();
+        if (adController != null && adController.isLoaded()) {
+            adController.show();
         } else {
             playTrack(MainActivity.currentGenre, MainActivity.titles[MainActivity.currentPosition], MainActivity.sources[MainActivity.currentPosition]);
             selectTrack(MainActivity.currentGenre, MainActivity.currentPosition, (MainActivity.sources.length - 1));
@@ -1454,20 +1456,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         headerLayout = (LinearLayout) findViewById(R.id.layout_header);
         errorText = (TextView) findViewById(R.id.error_message);
 
-        h_2.a(this.getApplicationContext(), getString(R.string.ad_app_id));
+        AdSdk.initialize(this.getApplicationContext(), getString(R.string.ad_app_id));
         AdViewContainer adView = (AdViewContainer) findViewById(R.id.adView);
-        n0.d_2 adR = new n0.d_2.a_2().c("B3EEABB8EE11C2BE770B684D95219ECB")
-        .c("58F423A5730629E8410395ACA108362E")
-        .c("CD83C751B0E86583D045E2467DDC44E9")
-        .d();
+        AdRequest adR = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+        .addTestDevice("58F423A5730629E8410395ACA108362E")
+        .addTestDevice("CD83C751B0E86583D045E2467DDC44E9")
+        .build();
         adView.loadAd(adR);
 
-        adController = new g_2(this);
-        adController.g(getString(R.string.its_ad_unit_id));
-        adController.e(new n0.b_2()
+        adController = new InterstitialAd(this);
+        adController.setAdUnitId(getString(R.string.its_ad_unit_id));
+        adController.setAdListener(new AdListener()
         {
             @Override
-            public void f()
+            public void onAdClosed()
             {
                 MainActivity.this.playTrack(MainActivity.currentGenre, MainActivity.titles[MainActivity.currentPosition], MainActivity.sources[MainActivity.currentPosition]);
                 MainActivity.this.selectTrack(MainActivity.currentGenre, MainActivity.currentPosition, (MainActivity.sources.length - 1));

@@ -1,43 +1,43 @@
 package com.google.android.gms.internal.ads;
 
 import adsupport.AdEventListener;
+import adsupport.AdRequest;
 import adsupport.AdSizeSpec;
-import n0.d_2;
 
 /**
  * Stand-in for the ad SDK's banner delegate: it keeps the banner's listener, size and unit id.
  * No ad service is here, so no ad ever loads.
  */
-public class d0_2 {
+public class AdViewDelegate {
     private AdEventListener listener;
     private AdSizeSpec adSize;
     private String adUnitId;
 
-    public void m(AdEventListener listener) {
+    public void setAdListener(AdEventListener listener) {
         this.listener = listener;
     }
 
-    public void n(AdSizeSpec adSize) {
+    public void setAdSize(AdSizeSpec adSize) {
         this.adSize = adSize;
     }
 
-    public void o(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public AdEventListener b() {
+    public AdEventListener getAdListener() {
         return listener;
     }
 
-    public AdSizeSpec c() {
+    public AdSizeSpec getAdSize() {
         return adSize;
     }
 
-    public String e() {
+    public String getAdUnitId() {
         return adUnitId;
     }
 
-    // Loads an ad for the request: none is served here
-    public void a(d_2 request) {
+    // None is served here
+    public void loadAd(AdRequest request) {
     }
 }

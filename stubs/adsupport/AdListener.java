@@ -1,0 +1,9 @@
+package adsupport;
+
+/**
+ * Stand-in for the ad SDK's ad listener.
+ */
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}
