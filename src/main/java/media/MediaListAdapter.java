@@ -78,7 +78,7 @@ public class MediaListAdapter extends ArrayAdapter<String> {
             }
             //eq turned on
             if (index == MainActivity.favoriteSourceList.indexOf(MainActivity.sources[MainActivity.currentIndex]) && MainActivity.playedStates[index] == 1) {
-                drawable = (AnimationDrawable)ContextCompat.getDrawable(getContext(), R.drawable.ic_equalizer_white_36dp);
+                drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_equalizer_white_36dp);
                 ((AnimationDrawable) drawable).start();
                 imgView.setImageDrawable(drawable);
                 imgView.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class MediaListAdapter extends ArrayAdapter<String> {
             description.setText(resolver.getStringByName(genre));
             imageView.setImageDrawable(resolver.getDrawableByName(genre));
             if (index == MainActivity.currentIndex && mode == MainActivity.playlistGenre && MainActivity.playedStates[index] == 1) {
-                drawable = (AnimationDrawable)ContextCompat.getDrawable(getContext(), R.drawable.ic_equalizer_white_36dp);
+                drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_equalizer_white_36dp);
                 ((AnimationDrawable) drawable).start();
                 imgView.setImageDrawable(drawable);
                 imgView.setVisibility(View.VISIBLE);

@@ -693,8 +693,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     private void startCountDownTimer( long second)
     {
-        final RelativeLayout timerLayout = (RelativeLayout)findViewById(R.id.layout_timer);
-        final TextView timerText = (TextView) findViewById(R.id.txt_timer);
+        final RelativeLayout timerLayout = findViewById(R.id.layout_timer);
+        final TextView timerText = findViewById(R.id.txt_timer);
         if (countDownTimer != null)
         {
             countDownTimer.cancel();
@@ -706,7 +706,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onTick(long millisUntilFinished)
             {
-                remainingSeconds = (long) millisUntilFinished / 1000 + 1;
+                remainingSeconds = millisUntilFinished / 1000 + 1;
                 timerText.setText(android.text.format.DateUtils.formatElapsedTime(remainingSeconds));
             }
             @Override
@@ -1015,7 +1015,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog alert = builder.create();
             timerDialog = builder.show();
         }
-        RelativeLayout coverpage=(RelativeLayout)findViewById(R.id.coverpage);
+        RelativeLayout coverpage=findViewById(R.id.coverpage);
         coverpage.setVisibility(View.GONE);
         showPlaylist();
         hidePlayer();
@@ -1024,7 +1024,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             showCardPlayer();
         }
 
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -1032,7 +1032,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed()
     {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START))
         {
             drawer.closeDrawer(GravityCompat.START);
@@ -1124,7 +1124,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.txtInfinity:
                 Toast.makeText(this, getString(R.string.TimerInfinity), Toast.LENGTH_LONG).show();
-                final RelativeLayout timerLayout = (RelativeLayout)findViewById(R.id.layout_timer);
+                final RelativeLayout timerLayout = findViewById(R.id.layout_timer);
                 if (countDownTimer != null)
                 {
                     countDownTimer.cancel();
@@ -1179,16 +1179,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         MainActivity.appContext = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         drawer.openDrawer(GravityCompat.START);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         createFavoriteTable(FavoritesSchema.DATABASE_NAME);
@@ -1199,14 +1199,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         player.setOnCompletionListener(this);
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 
-        goBackButton=(ImageView)findViewById(R.id.imgGoBack);
-        playlistLayout = (RelativeLayout) findViewById(R.id.layout_playlist);
-        playerLayout = (RelativeLayout) findViewById(R.id.layout_player);
+        goBackButton=findViewById(R.id.imgGoBack);
+        playlistLayout = findViewById(R.id.layout_playlist);
+        playerLayout = findViewById(R.id.layout_player);
 
-        listView = (ListView) findViewById(R.id.lvPlaylist);
+        listView = findViewById(R.id.lvPlaylist);
 
-        backgroundImage = (ImageView) findViewById(R.id.background_image);
-        playLoopButton=(ImageView) findViewById(R.id.playloop);
+        backgroundImage = findViewById(R.id.background_image);
+        playLoopButton=findViewById(R.id.playloop);
         playLoopButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1225,7 +1225,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
 
-        playOrderButton=(ImageView) findViewById(R.id.playOrder);
+        playOrderButton=findViewById(R.id.playOrder);
         playOrderButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1243,21 +1243,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
             });
-        titleText = (TextView) findViewById(R.id.line1);
-        artistText = (TextView) findViewById(R.id.line2);
-        statusText = (TextView) findViewById(R.id.line3);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        titleText = findViewById(R.id.line1);
+        artistText = findViewById(R.id.line2);
+        statusText = findViewById(R.id.line3);
+        progressBar = findViewById(R.id.progressBar1);
         controllers = findViewById(R.id.controllers);
-        startText = (TextView) findViewById(R.id.startText);
-        endText = (TextView) findViewById(R.id.endText);
-        seekBar = (SeekBar) findViewById(R.id.seekBar1);
+        startText = findViewById(R.id.startText);
+        endText = findViewById(R.id.endText);
+        seekBar = findViewById(R.id.seekBar1);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @SuppressLint("DefaultLocale")
             @Override
             public void onProgressChanged(SeekBar arg0, int progress, boolean arg2)
             {
-                startText.setText(android.text.format.DateUtils.formatElapsedTime((int) progress / 1000));
+                startText.setText(android.text.format.DateUtils.formatElapsedTime(progress / 1000));
             }
 
             @Override
@@ -1273,9 +1273,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startProgressUpdates();
             }
         });
-        nextButton = (ImageView) findViewById(R.id.next);
-        prevButton = (ImageView) findViewById(R.id.prev);
-        playPauseButton = (ImageView) findViewById(R.id.play_pause);
+        nextButton = findViewById(R.id.next);
+        prevButton = findViewById(R.id.prev);
+        playPauseButton = findViewById(R.id.play_pause);
         pauseIcon = ContextCompat.getDrawable(this, R.drawable.ic_pause);
         playIcon = ContextCompat.getDrawable(this, R.drawable.ic_play);
         listModeIcon = ContextCompat.getDrawable(this, R.drawable.ic_play_mode_list);
@@ -1379,7 +1379,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
         });
-        cardLayout = (LinearLayout) findViewById(R.id.cardplayer);
+        cardLayout = findViewById(R.id.cardplayer);
         cardLayout.setOnClickListener(new View.OnClickListener()
         {
             @SuppressLint("RestrictedApi")
@@ -1392,10 +1392,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
         });
-        cardImage = (ImageView) findViewById(R.id.cardImg);
-        cardMusicName = (TextView) findViewById(R.id.cardMusicName);
-        cardMusicGenre = (TextView) findViewById(R.id.cardMusicGenre);
-        cardPlayPauseButton = (ImageButton) findViewById(R.id.cardPlayPause);
+        cardImage = findViewById(R.id.cardImg);
+        cardMusicName = findViewById(R.id.cardMusicName);
+        cardMusicGenre = findViewById(R.id.cardMusicGenre);
+        cardPlayPauseButton = findViewById(R.id.cardPlayPause);
         cardPlayPauseButton.setOnClickListener(new View.OnClickListener()
         {
             @SuppressLint("RestrictedApi")
@@ -1425,7 +1425,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
         starOnIcon = ContextCompat.getDrawable(this, R.drawable.ic_star_on);
         starOffIcon = ContextCompat.getDrawable(this, R.drawable.ic_star_off);
-        favoriteButton = (ImageView) findViewById(R.id.imgMyfavorite);
+        favoriteButton = findViewById(R.id.imgMyfavorite);
         favoriteButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -1453,11 +1453,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        headerLayout = (LinearLayout) findViewById(R.id.layout_header);
-        errorText = (TextView) findViewById(R.id.error_message);
+        headerLayout = findViewById(R.id.layout_header);
+        errorText = findViewById(R.id.error_message);
 
         AdSdk.initialize(this.getApplicationContext(), getString(R.string.ad_app_id));
-        AdViewContainer adView = (AdViewContainer) findViewById(R.id.adView);
+        AdViewContainer adView = findViewById(R.id.adView);
         AdRequest adR = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
         .addTestDevice("58F423A5730629E8410395ACA108362E")
         .addTestDevice("CD83C751B0E86583D045E2467DDC44E9")
