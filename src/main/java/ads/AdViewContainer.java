@@ -31,7 +31,7 @@ public final class AdViewContainer extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         View childAt = getChildAt(0);
-        if (!(childAt == null || childAt.getVisibility() == 8)) {
+        if (!(childAt == null || childAt.getVisibility() == View.GONE)) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             int childLeft = ((r - l) - measuredWidth) / 2;
@@ -46,7 +46,7 @@ public final class AdViewContainer extends ViewGroup {
         int width;
         int height;
         View childAt = getChildAt(0);
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             AdSizeSpec adSize = null;
             try {
                 adSize = getAdSize();
