@@ -839,8 +839,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             conn.setConnectTimeout(5000);
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
-            String location = conn.getRequestProperty("location");
-            int respCode = conn.getResponseCode();
             conn.connect();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
@@ -853,7 +851,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     bops.write(data, 0, len);
                 }
                 data = bops.toByteArray();
-                int datalen = data.length;
                 result = new String(data);
                 is.close();
             }
@@ -1012,7 +1009,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            AlertDialog alert = builder.create();
             timerDialog = builder.show();
         }
         RelativeLayout coverpage=findViewById(R.id.coverpage);
