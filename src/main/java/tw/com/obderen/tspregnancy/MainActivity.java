@@ -1371,7 +1371,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     MainActivity.playedStates[currentIndex]=1;
                 }
                 playlistAdapter.notifyDataSetChanged();
-                playlistAdapter.notifyDataSetChanged();
             }
 
         });
@@ -1414,7 +1413,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     playPauseButton.setImageDrawable(pauseIcon);
                     MainActivity.playedStates[currentIndex]=1;
                 }
-                playlistAdapter.notifyDataSetChanged();
                 playlistAdapter.notifyDataSetChanged();
             }
 
