@@ -446,10 +446,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     private static Context appContext;
 
-    private void playTrack(String uri, String display, String source)
+    private void playTrack(String genre, String display, String source)
     {
         cardMusicName.setText(display);
-        cardMusicGenre.setText(getStringByName(uri));
+        cardMusicGenre.setText(getStringByName(genre));
         progressBar.setVisibility(View.VISIBLE);
         statusText.setText("Loading...");
         try
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             e.printStackTrace();
         }
     }
-    private void selectTrack(String uri, int index, int totalIndex)
+    private void selectTrack(String genre, int index, int totalIndex)
     {
         if (MainActivity.currentIndex == -1)
         {
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         MainActivity.playedStates[MainActivity.currentIndex]=0;
         MainActivity.currentIndex = index;
         MainActivity.playedStates[currentIndex]=1;
-        MainActivity.currentSource = uri;
+        MainActivity.currentSource = genre;
         if ((MainActivity.currentIndex + 1) > totalIndex)
         {
             MainActivity.nextIndex = totalIndex;
