@@ -19,19 +19,19 @@ import tw.com.obderen.tspregnancy.R;
 public class MediaListAdapter extends ArrayAdapter<String> {
     private int mode;
     private String genre;
-    private ArrayList<String> titles;
+    private ArrayList<String> genres;
 
     /**
      * @param context the activity Context
      * @param resource Resource id of TextView
      * @param objects Data Object array
      * @param index 0 for the playlist, otherwise the genre index compared with MainActivity.playlistGenre
-     * @param mFavoriteName Resource name used for every item's description and icon
+     * @param genre Resource name used for every item's description and icon
      */
-    public MediaListAdapter(Context context, int resource, String[] objects, int index, String mFavoriteName) {
+    public MediaListAdapter(Context context, int resource, String[] objects, int index, String genre) {
         super(context, resource, objects);
         mode = index;
-        genre = mFavoriteName;
+        this.genre = genre;
     }
 
     /**
@@ -39,14 +39,14 @@ public class MediaListAdapter extends ArrayAdapter<String> {
      * @param resource Resource id of TextView
      * @param objects Data Object array
      * @param index 0 for the playlist, otherwise the genre index compared with MainActivity.playlistGenre
-     * @param mFavoriteName Resource name used for every item's description and icon
-     * @param titles Resource names of each item's description and icon, used for the playlist
+     * @param genre Resource name used for every item's description and icon
+     * @param genres Resource names of each item's description and icon, used for the playlist
      */
-    public MediaListAdapter(Context context, int resource, String[] objects, int index, String mFavoriteName, ArrayList<String> titles) {
+    public MediaListAdapter(Context context, int resource, String[] objects, int index, String genre, ArrayList<String> genres) {
         super(context, resource, objects);
         mode = index;
-        genre = mFavoriteName;
-        this.titles = titles;
+        this.genre = genre;
+        this.genres = genres;
     }
 
     /**
@@ -70,8 +70,8 @@ public class MediaListAdapter extends ArrayAdapter<String> {
         ResourceResolver resolver = new ResourceResolver();
         //For playlist
         if (mode == 0) {
-            description.setText(resolver.getStringByName(titles.get(index)));
-            imageView.setImageDrawable(resolver.getDrawableByName(titles.get(index)));
+            description.setText(resolver.getStringByName(genres.get(index)));
+            imageView.setImageDrawable(resolver.getDrawableByName(genres.get(index)));
             if (MainActivity.sources == null) {
                 imgView.setVisibility(View.GONE);
                 return row;

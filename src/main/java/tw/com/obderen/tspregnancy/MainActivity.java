@@ -103,11 +103,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static int  prevIndex;
     public static int[] playedStates=new int[1024];
 
-    public static String[] allTitles;
+    public static String[] favoriteGenres;
     public static String[] favoriteTitles;
     public static String[] favoriteSources;
     public static String[] favoriteImages;
-    public static ArrayList<String> favoriteTitleList;
+    public static ArrayList<String> favoriteGenreList;
     public static ArrayList<String> favoriteNameList;
     public static ArrayList<String> favoriteSourceList;
     public static ArrayList<String> favoriteImageList;
@@ -818,11 +818,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 images.add(imageValue);
             } while (c.moveToNext());
         }
-        MainActivity.favoriteTitleList = genre;
+        MainActivity.favoriteGenreList = genre;
         MainActivity.favoriteNameList = names;
         MainActivity.favoriteSourceList = sources;
         MainActivity.favoriteImageList = images;
-        MainActivity.allTitles = genre.toArray(new String[genre.size()]);
+        MainActivity.favoriteGenres = genre.toArray(new String[genre.size()]);
         MainActivity.favoriteTitles = names.toArray(new String[names.size()]);
         MainActivity.favoriteSources = sources.toArray(new String[sources.size()]);
         MainActivity.favoriteImages = images.toArray(new String[images.size()]);
@@ -951,7 +951,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             setTitle(R.string.myFavorite);
             MainActivity.playlistType = 0;
             this.loadFavorites();
-            playlistAdapter = new MediaListAdapter(this, R.layout.media_list_item, MainActivity.favoriteTitles, 0, "MyFavorite", MainActivity.favoriteTitleList);
+            playlistAdapter = new MediaListAdapter(this, R.layout.media_list_item, MainActivity.favoriteTitles, 0, "MyFavorite", MainActivity.favoriteGenreList);
             listView.setAdapter(playlistAdapter);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1440,7 +1440,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (MainActivity.playlistType == 0)
                 {
                     loadFavorites();
-                    playlistAdapter = new MediaListAdapter(getBaseContext(), R.layout.media_list_item, MainActivity.favoriteTitles, 0, "MyFavorite", MainActivity.favoriteTitleList);
+                    playlistAdapter = new MediaListAdapter(getBaseContext(), R.layout.media_list_item, MainActivity.favoriteTitles, 0, "MyFavorite", MainActivity.favoriteGenreList);
                     listView.setAdapter(playlistAdapter);
                     playlistAdapter.notifyDataSetChanged();
                 }
